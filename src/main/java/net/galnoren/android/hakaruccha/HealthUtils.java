@@ -78,7 +78,7 @@ public final class HealthUtils {
 	public enum BasalMetabolismLevel {
 		Age_00(0, 3, 61.0, 59.7),
 		Age_03(3, 6, 54.8, 52.2),
-		Age_06(6, 9, 44.3, 41.9),
+		Age_06(6, 8, 44.3, 41.9),
 		Age_08(8, 10, 40.8, 38.3),
 		Age_10(10, 12, 37.4, 34.8),
 		Age_12(12, 15, 31.0, 29.6),
@@ -101,7 +101,7 @@ public final class HealthUtils {
 		}
 		
 		/**
-		 * First level with _ageTo above age wins: age 8 returns Age_06, negative ages return
+		 * First level with _ageTo above age wins: age 8 returns Age_08, negative ages return
 		 * Age_00, 999 and above return Age_70.
 		 */
 		public static BasalMetabolismLevel get(int age) {

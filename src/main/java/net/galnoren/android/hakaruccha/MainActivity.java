@@ -214,6 +214,7 @@ public class MainActivity extends AdActionBarActivity implements View.OnClickLis
 			this._calculateButton.setOnClickListener(MainActivity.this);
 			this._memoryButton.setOnLongClickListener(MainActivity.this);
 			this._resetButton.setOnLongClickListener(MainActivity.this);
+			this._resultTextView.setOnLongClickListener(MainActivity.this);
 			this._maleToggleButton.setOnClickListener(MainActivity.this);
 			this._femaleToggleButton.setOnClickListener(MainActivity.this);
 			this._cmToggleButton.setOnClickListener(MainActivity.this);
