@@ -504,7 +504,7 @@ public class MainActivity extends AdActionBarActivity implements View.OnClickLis
 				break;
 		}
 
-		return false;
+		return true;
 	}
 
 	private void calculate() {
