@@ -93,7 +93,7 @@ public class MainActivityTest {
 		return shadowOf(dialog).getMessage().toString();
 	}
 
-	/** Answers the latest dialog, which must ask message. */
+	/** Answers the latest dialog, which must show messageResId. */
 	private void answer(int messageResId, int button) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(_controller.get().getString(messageResId), message(dialog));
