@@ -391,7 +391,7 @@ public class MainActivity extends AdActionBarActivity implements View.OnClickLis
 
 			case R.id.action_about: {
 				final Uri url = Uri.parse(this.getString(R.string.about_url));
-				this.startActivity(new Intent("android.intent.action.VIEW", url));
+				this.startActivity(new Intent(Intent.ACTION_VIEW, url));
 				break;
 			}
 
