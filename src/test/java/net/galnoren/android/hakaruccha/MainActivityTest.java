@@ -41,7 +41,8 @@ import net.galnoren.android.hakaruccha.HealthUtils.LengthUnit;
 import net.galnoren.android.hakaruccha.HealthUtils.WeightUnit;
 
 /**
- * One test a job of MainActivity, driven through its views, options menu and dialogs.
+ * One test for each thing a user does in MainActivity, driven through its views, options menu
+ * and dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
